@@ -77,6 +77,15 @@ public class MainActivity extends Activity {
 			// "Name(1.0)".
 			AppUtil.appTitle = getResources().getString(R.string.app_name)+"("+versionName+")";
 			AppUtil.packageName = getPackageName();
+			// The promo feed fills apps and exitApps in the background; onResume shows the row
+			// once they are there.
+			if(apps==null)
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						AppUtil.loadApps(getString(R.string.apps_url));
+					}
+				}).start();
 			DisplayMetrics metrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
 			screenWidth = metrics.widthPixels;
@@ -535,8 +544,8 @@ public class MainActivity extends Activity {
 					{
 						// The bitmap is read from tempPhotoFile, not from the returned path, and
 						// it must be decoded before the delete below removes that file.
-						// SecondActivity picks it up from the static AppUtil.croppedBitmap.
-						AppUtil.croppedBitmap = BitmapFactory.decodeFile(tempPhotoFile.getAbsolutePath());
+						// SecondActivity picks it up from the static AppUtil.photoBitmap.
+						AppUtil.photoBitmap = BitmapFactory.decodeFile(tempPhotoFile.getAbsolutePath());
 						try{
 							tempPhotoFile.delete();
 						}catch(Exception ex){
