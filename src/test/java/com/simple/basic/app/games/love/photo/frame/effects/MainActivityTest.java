@@ -59,7 +59,7 @@ public class MainActivityTest {
 		return file;
 	}
 
-	static void click(View root, String text) {
+	public static void click(View root, String text) {
 		ArrayList<View> views = new ArrayList<View>();
 		root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
 		views.get(0).performClick();
