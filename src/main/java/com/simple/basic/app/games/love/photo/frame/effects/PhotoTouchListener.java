@@ -51,10 +51,13 @@ public class PhotoTouchListener implements OnTouchListener {
 			if (mode == DRAG) {
 				matrix.set(savedMatrix);
 				matrix.postTranslate(event.getX() - start.x, event.getY() - start.y);
-			} else if (mode == ZOOM && distance(event) > 10f) {
-				matrix.set(savedMatrix);
-				float scale = distance(event) / oldDistance;
-				matrix.postScale(scale, scale, mid.x, mid.y);
+			} else if (mode == ZOOM) {
+				float newDistance = distance(event);
+				if (newDistance > 10f) {
+					matrix.set(savedMatrix);
+					float scale = newDistance / oldDistance;
+					matrix.postScale(scale, scale, mid.x, mid.y);
+				}
 			}
 			break;
 		}
