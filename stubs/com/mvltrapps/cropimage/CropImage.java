@@ -134,10 +134,15 @@ public class CropImage extends Activity {
 				dx = Math.max(-crop.left, Math.min(dx, bitmap.getWidth() - crop.right));
 				dy = Math.max(-crop.top, Math.min(dy, bitmap.getHeight() - crop.bottom));
 				crop.offset(dx, dy);
+				// Only the part of the move that was used is spent, so slow moves of less than a
+				// bitmap pixel add up instead of being lost.
+				lastX += dx * scale;
+				lastY += dy * scale;
 				invalidate();
+			} else {
+				lastX = event.getX();
+				lastY = event.getY();
 			}
-			lastX = event.getX();
-			lastY = event.getY();
 			return true;
 		}
 	}
