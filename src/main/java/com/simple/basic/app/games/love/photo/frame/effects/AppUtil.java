@@ -34,12 +34,18 @@ public class AppUtil {
 	public static int[] frameDrawables = { R.drawable.frame1, R.drawable.frame2,
 			R.drawable.frame3, R.drawable.frame4 };
 
+	/** Copies input to output, then closes both, also when the copy fails. */
 	public static void copyStream(InputStream input, OutputStream output)
 			throws IOException {
 		byte[] buffer = new byte[8192];
 		int count;
-		while ((count = input.read(buffer)) != -1)
-			output.write(buffer, 0, count);
+		try {
+			while ((count = input.read(buffer)) != -1)
+				output.write(buffer, 0, count);
+		} finally {
+			input.close();
+			output.close();
+		}
 	}
 
 	/**

@@ -45,6 +45,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -127,15 +128,23 @@ public class SecondActivity extends Activity {
 			typefaces = new ArrayList<Typeface>();
 			try {				
 				// fontNames and typefaces are filled in the same loop order, so index i names and
-				// renders the same font. The font list and the dialogs rely on that pairing. If a
-				// font fails to load, the catch leaves both partly filled.
+				// renders the same font. The font list and the dialogs rely on that pairing. A
+				// font that fails to load is left out of both, and a folder that can't be listed
+				// gives no fonts.
 				File fonts = new File("/system/fonts");
 				File[] aziendale = fonts.listFiles();
+				if (aziendale == null)
+					aziendale = new File[0];
 				fontNames = new String[aziendale.length];
+				int loaded = 0;
 				for (int i = 0; i < aziendale.length; i++) {
-					fontNames[i] = aziendale[i].getName();				
-					typefaces.add(Typeface.createFromFile(aziendale[i]));
+					try {
+						typefaces.add(Typeface.createFromFile(aziendale[i]));
+						fontNames[loaded++] = aziendale[i].getName();
+					} catch (Exception e) {
+					}
 				}
+				fontNames = Arrays.copyOf(fontNames, loaded);
 
 			} catch (Exception e) {
 			}
@@ -441,8 +450,7 @@ public class SecondActivity extends Activity {
 			Button saveButton = (Button) textDialog.findViewById(R.id.textsave);
 
 			textInput.setText(sampleText);
-			// typefaces can be shorter than fontIndex when the font scan stopped early or found
-			// nothing.
+			// typefaces can be shorter than fontIndex when the font scan found nothing.
 			if (typefaces != null && typefaces.size() > fontIndex)
 				textInput.setTypeface(typefaces.get(fontIndex));
 			textInput.setTextSize(Float.parseFloat(textSizes[sizeIndex]));
@@ -617,7 +625,7 @@ public class SecondActivity extends Activity {
 			View vi = getLayoutInflater().inflate(R.layout.list, parent, false);
 			TextView title = (TextView) vi.findViewById(R.id.title);
 			title.setText(fontNames[arg0]);
-			// Assumes typefaces has an entry for every fontNames index.
+			// typefaces has an entry for every fontNames index.
 			title.setTypeface(typefaces.get(arg0));
 			return vi;
 		}
@@ -812,10 +820,11 @@ public class SecondActivity extends Activity {
 					if (data.getStringExtra("image-path") != null) {
 						AppUtil.photoBitmap = BitmapFactory
 								.decodeFile(MainActivity.tempPhotoFile.getAbsolutePath());
-						// This rescales the border currently held, which is already sized to the
-						// previous photo. If decodeFile returned null, getWidth throws, and the
+						// The border is scaled again from its resource, not from the copy sized to
+						// the previous photo. If decodeFile returned null, getWidth throws, and the
 						// catch leaves the views unchanged.
-						borderBitmap = Bitmap.createScaledBitmap(borderBitmap,
+						borderBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(
+								getResources(), R.drawable.photoborder),
 								AppUtil.photoBitmap.getWidth(),
 								AppUtil.photoBitmap.getHeight(), true);
 						photoBorderView.setImageBitmap(borderBitmap);

@@ -156,6 +156,25 @@ public class SecondActivityTest {
 	}
 
 	@Test
+	public void fontListLeavesOutAFontThatFailsToLoad() throws Exception {
+		File broken = new File("/system/fonts/broken.ttf");
+		assertTrue(broken.createNewFile());
+		try {
+			activity = Robolectric.buildActivity(SecondActivity.class).setup().get();
+			activity.findViewById(R.id.addtext).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.textfont).performClick();
+			ListView fonts = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.fontslist);
+			assertEquals(new File("/system/fonts").list().length - 1, fonts.getAdapter().getCount());
+			for (int i = 0; i < fonts.getAdapter().getCount(); i++) {
+				TextView row = (TextView) fonts.getAdapter().getView(i, null, fonts).findViewById(R.id.title);
+				assertFalse(row.getText().toString().equals(broken.getName()));
+			}
+		} finally {
+			broken.delete();
+		}
+	}
+
+	@Test
 	public void brightnessBarBrightensThePhoto() {
 		View panel = activity.findViewById(R.id.imagecolorlayout);
 		activity.findViewById(R.id.colorbright).performClick();
