@@ -69,7 +69,6 @@ public class AppUtil {
 			InputStream inputStream = feed.openStream();
 			ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 			copyStream(inputStream, outputStream);
-			inputStream.close();
 			JSONObject json = new JSONObject(outputStream.toString("UTF-8"));
 			List<AppInfo> exitApps = readApps(feed, json.getJSONArray("exitapps"));
 			MainActivity.apps = readApps(feed, json.getJSONArray("apps"));
