@@ -132,15 +132,15 @@ public class SecondActivity extends Activity {
 				// font that fails to load is left out of both, and a folder that can't be listed
 				// gives no fonts.
 				File fonts = new File("/system/fonts");
-				File[] aziendale = fonts.listFiles();
-				if (aziendale == null)
-					aziendale = new File[0];
-				fontNames = new String[aziendale.length];
+				File[] fontFiles = fonts.listFiles();
+				if (fontFiles == null)
+					fontFiles = new File[0];
+				fontNames = new String[fontFiles.length];
 				int loaded = 0;
-				for (int i = 0; i < aziendale.length; i++) {
+				for (int i = 0; i < fontFiles.length; i++) {
 					try {
-						typefaces.add(Typeface.createFromFile(aziendale[i]));
-						fontNames[loaded++] = aziendale[i].getName();
+						typefaces.add(Typeface.createFromFile(fontFiles[i]));
+						fontNames[loaded++] = fontFiles[i].getName();
 					} catch (Exception e) {
 					}
 				}
@@ -172,12 +172,9 @@ public class SecondActivity extends Activity {
 					try {
 						final int X = (int) event.getRawX();
 						final int Y = (int) event.getRawY();
-						// getLayoutParams returns the view's own params object, so lParams and
-						// lParams1 are the same instance and the margin writes below change it in
-						// place.
+						// getLayoutParams returns the view's own params object, so the margin
+						// writes below change it in place.
 						RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) v
-								.getLayoutParams();
-						RelativeLayout.LayoutParams lParams1 = (RelativeLayout.LayoutParams) v
 								.getLayoutParams();
 						// Masking strips the pointer index bits, so a second finger arrives as
 						// ACTION_POINTER_DOWN/UP and is ignored here instead of matching no case.
@@ -201,15 +198,15 @@ public class SecondActivity extends Activity {
 
 							break;
 						case MotionEvent.ACTION_MOVE:
-							lParams1.leftMargin = X - dragOffsetX;
-							lParams1.topMargin = Y - dragOffsetY;
+							lParams.leftMargin = X - dragOffsetX;
+							lParams.topMargin = Y - dragOffsetY;
 
 							// The negative right and bottom margins, the same -250 set at
 							// creation, let the wrap_content label run past the layout's edge
 							// instead of being squeezed as it nears it.
-							lParams1.rightMargin = -250;
-							lParams1.bottomMargin = -250;
-							v.setLayoutParams(lParams1);
+							lParams.rightMargin = -250;
+							lParams.bottomMargin = -250;
+							v.setLayoutParams(lParams);
 							break;
 						}
 						textLayout.invalidate();
@@ -323,20 +320,20 @@ public class SecondActivity extends Activity {
 			brightBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 				
 				@Override
-				public void onStopTrackingTouch(SeekBar arg0) {
+				public void onStopTrackingTouch(SeekBar seekBar) {
 					
 				}
 				
 				@Override
-				public void onStartTrackingTouch(SeekBar arg0) {
+				public void onStartTrackingTouch(SeekBar seekBar) {
 					
 				}
 				
 				@Override
-				public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+				public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 					try
 					{
-						AppUtil.brightness=arg1;					
+						AppUtil.brightness=progress;					
 						// Always adjusts from the stored original photo rather than the displayed
 						// image, so repeated bar moves do not stack.
 						photoView.setImageBitmap(adjustBrightness(AppUtil.photoBitmap, AppUtil.brightness));
@@ -586,7 +583,7 @@ public class SecondActivity extends Activity {
 			return textSizes.length;
 		}
 
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 
 			return null;
 		}
@@ -595,12 +592,12 @@ public class SecondActivity extends Activity {
 			return position;
 		}
 
-		public View getView(int arg0, View convertView, ViewGroup parent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 
 			// A fresh row is inflated for every position. convertView is not reused.
 			View vi = getLayoutInflater().inflate(R.layout.list, parent, false);
 			TextView title = (TextView) vi.findViewById(R.id.title);
-			title.setText(textSizes[arg0]);
+			title.setText(textSizes[position]);
 			return vi;
 		}
 	}
@@ -611,7 +608,7 @@ public class SecondActivity extends Activity {
 			return fontNames.length;
 		}
 
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 
 			return null;
 		}
@@ -620,13 +617,13 @@ public class SecondActivity extends Activity {
 			return position;
 		}
 
-		public View getView(int arg0, View convertView, ViewGroup parent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 
 			View vi = getLayoutInflater().inflate(R.layout.list, parent, false);
 			TextView title = (TextView) vi.findViewById(R.id.title);
-			title.setText(fontNames[arg0]);
+			title.setText(fontNames[position]);
 			// typefaces has an entry for every fontNames index.
-			title.setTypeface(typefaces.get(arg0));
+			title.setTypeface(typefaces.get(position));
 			return vi;
 		}
 	}
@@ -736,7 +733,7 @@ public class SecondActivity extends Activity {
 						Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 						try {
 							Uri mImageCaptureUri = null;
-							if ("mounted".equals(Environment
+							if (Environment.MEDIA_MOUNTED.equals(Environment
 									.getExternalStorageState())) {								
 								mImageCaptureUri = Uri.fromFile(MainActivity.tempPhotoFile);
 							} else {
