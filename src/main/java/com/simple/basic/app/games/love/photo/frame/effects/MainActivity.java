@@ -93,9 +93,9 @@ public class MainActivity extends Activity {
 			pulseAnimation = new ScaleAnimation(1.0f,0.9f,1.0f,0.9f,Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
 			pulseAnimation.setDuration(300);
 			pulseAnimation.setInterpolator(new LinearInterpolator());
-			// A repeat count of -1 repeats forever, and REVERSE plays each cycle back, so the icon
-			// shrinks to 90% and grows back every 600 ms.
-			pulseAnimation.setRepeatCount(-1);
+			// INFINITE repeats forever, and REVERSE plays each cycle back, so the icon shrinks to 90%
+			// and grows back every 600 ms.
+			pulseAnimation.setRepeatCount(Animation.INFINITE);
 			pulseAnimation.setRepeatMode(Animation.REVERSE);
 			// Randomly pick a pulsing or a swinging animation for the app icons
 			if(new Random().nextBoolean())
@@ -103,7 +103,7 @@ public class MainActivity extends Activity {
 				pulseAnimation = new ScaleAnimation(1.0f,0.9f,1.0f,0.9f,Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
 				pulseAnimation.setDuration(300);
 				pulseAnimation.setInterpolator(new LinearInterpolator());
-				pulseAnimation.setRepeatCount(-1);
+				pulseAnimation.setRepeatCount(Animation.INFINITE);
 				pulseAnimation.setRepeatMode(Animation.REVERSE);
 			}
 			else
@@ -113,7 +113,7 @@ public class MainActivity extends Activity {
 				pulseAnimation = new RotateAnimation(-15f,15f,Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
 				pulseAnimation.setDuration(2500);
 				pulseAnimation.setInterpolator(new LinearInterpolator());
-				pulseAnimation.setRepeatCount(-1);
+				pulseAnimation.setRepeatCount(Animation.INFINITE);
 				pulseAnimation.setRepeatMode(Animation.REVERSE);
 			}
 			// Square icons a third of the screen width, e.g. 1080 px wide gives 360x360.
@@ -350,8 +350,8 @@ public class MainActivity extends Activity {
 						intent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
 						// Shares a Play Store web link built from this package name, which works
 						// without a store app.
-						String sAux = "https://play.google.com/store/apps/details?id="+getPackageName();
-						intent.putExtra(android.content.Intent.EXTRA_TEXT, sAux);
+						String storeLink = "https://play.google.com/store/apps/details?id="+getPackageName();
+						intent.putExtra(android.content.Intent.EXTRA_TEXT, storeLink);
 						startActivity(Intent.createChooser(intent, "Share with"));
 					}catch(Exception ex){
 					}
@@ -416,17 +416,17 @@ public class MainActivity extends Activity {
 			if(adView != null)
 				adView.resume();
 			// Show the "my photos" button only when saved JPEGs exist
-			File firstFolder = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+ "/"+getResources().getString(R.string.foldername));
+			File appFolder = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+ "/"+getResources().getString(R.string.foldername));
 			// list() returns null when the folder is missing or unreadable, which hides the
 			// button. Only the top level is scanned, so the temp subfolder is not counted, and any
 			// name containing ".jpg" counts.
-			String[] firstList = firstFolder.list();
-			ArrayList<String> folders = new ArrayList<String>();
-			if(firstList!=null&&firstList.length>=1)
-				for(int i = 0;i<firstList.length;i++)
-					if(firstList[i].contains(".jpg"))
-						folders.add(firstList[i]);
-			if(folders.size()>=1)
+			String[] fileNames = appFolder.list();
+			ArrayList<String> photos = new ArrayList<String>();
+			if(fileNames!=null&&fileNames.length>=1)
+				for(int i = 0;i<fileNames.length;i++)
+					if(fileNames[i].contains(".jpg"))
+						photos.add(fileNames[i]);
+			if(photos.size()>=1)
 				myPhotosButton.setVisibility(View.VISIBLE);
 			else
 				myPhotosButton.setVisibility(View.GONE);
@@ -590,15 +590,14 @@ public class MainActivity extends Activity {
 			holder.icon = (ImageView)view.findViewById(R.id.icon);
 			holder.name = (TextView)view.findViewById(R.id.name);
 			holder.icon.setAnimation(pulseAnimation);
-			// Exit-dialog icons are screenWidth/2.4 square, e.g. 1080 px gives 450; -1 here is
-			// RelativeLayout.TRUE.
+			// Exit-dialog icons are screenWidth/2.4 square, e.g. 1080 px gives 450.
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int)(screenWidth/2.4), (int)(screenWidth/2.4));
-			params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-			params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+			params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+			params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			holder.icon.setLayoutParams(params);
 			params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.BELOW, R.id.icon);
-			params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+			params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 			holder.name.setLayoutParams(params);
 
 			holder.icon.setImageBitmap(exitApps.get(position).getIcon());
